@@ -18,6 +18,8 @@ public class Listener_CLAN implements Listener {
 		 Player p = e.getPlayer();
 		 String msg = e.getMessage();
 		 if(msg.startsWith("@clan")) {
+			 // only the clan gets this line, so the server must not send it to everyone
+			 e.setCancelled(true);
 			 String playersClan = plugin.getConfig().getString("players." + p.getName());
 			 for(String key : plugin.getConfig().getConfigurationSection("players").getKeys(false)) {
 				 // Clan names are compared ignoring case. The sender is listed under their own
