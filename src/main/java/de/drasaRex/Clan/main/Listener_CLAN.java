@@ -22,9 +22,8 @@ public class Listener_CLAN implements Listener {
 			 e.setCancelled(true);
 			 String playersClan = plugin.getConfig().getString("players." + p.getName());
 			 for(String key : plugin.getConfig().getConfigurationSection("players").getKeys(false)) {
-				 // Clan names are compared ignoring case. The sender is listed under their own
-				 // clan, so they also receive their own "@clan" message.
-				 if(plugin.getConfig().getString("players." + key).equalsIgnoreCase(playersClan)) {
+				 // The sender is listed under their own clan, so they also receive their own "@clan" message.
+				 if(plugin.getConfig().getString("players." + key).equals(playersClan)) {
 					 Player t = plugin.getServer().getPlayer(key);
 					 // clan members who are offline cannot receive the message
 					 if(t == null) {

@@ -95,7 +95,7 @@ public class Main_CLAN extends JavaPlugin {
 							String newClan = args[1];
 							List<String> currentClans = getConfig().getStringList("clans");
 							// Uniqueness is checked case-sensitively, so "Abc" and "abc" can both
-							// exist, even though chat and removal match clan names ignoring case.
+							// exist.
 							if(!currentClans.contains(newClan)) {
 								for(Player ap : Bukkit.getOnlinePlayers()) {
 									// Sound volume 10, pitch 1.
@@ -123,9 +123,7 @@ public class Main_CLAN extends JavaPlugin {
 								getConfig().set("clans", currentClans);
 								p.sendMessage(prefix + "§7Der Clan §8\'§a" + remClan + "§8\'§7 wurde §aentfernt§8!");
 								for(String key : getConfig().getConfigurationSection("players").getKeys(false)) {
-									// Ignoring case here also clears players of any clan whose
-									// name differs only in case from the removed one.
-									if(getConfig().getString("players." + key).equalsIgnoreCase(remClan)) {
+									if(getConfig().getString("players." + key).equals(remClan)) {
 										Player t = Bukkit.getServer().getPlayer(key);
 										// offline members are still removed from the clan
 										if(t != null) {

@@ -82,13 +82,15 @@ class ClanTest {
 
 	@Test
 	void removeClan() throws Exception {
-		has(run("join Alice", "op Alice", "join Carol", "op Carol", "join Bob", "Alice: /clan create Alpha", "Alice: /clan join Alpha",
-				"Carol: /clan join Alpha", "quit Carol", "Alice: /clan remove Alpha", "Alice: /clan Carol", "Alice: /clan list",
-				"Alice: /clan remove Alpha", "Alice: /clan remove"),
-				"[Bob] sound ENTITY_PLAYER_LEVELUP", "[Bob] [CLAN] Der Spieler 'Alice' hat den Clan 'Alpha' entfernt!",
-				"[Alice] [CLAN] Der Clan 'Alpha' wurde entfernt!", "[Alice] [CLAN] Dein Clan wurde von 'Alice' aufgelöst!",
-				"[Alice] [CLAN] Der Spieler 'Carol' ist in keinem Clan!", "[Alice] [CLAN] Es gibt keine Clans!",
-				"[Alice] [CLAN] Der Clan 'Alpha' existiert nicht!", "[Alice] [CLAN] Syntax: /clan remove [clan]");
+		String out = run("join Alice", "op Alice", "join Carol", "op Carol", "join Bob", "op Bob", "Alice: /clan create Abc",
+				"Alice: /clan join Abc", "Carol: /clan join Abc", "quit Carol", "Bob: /clan create abc", "Bob: /clan join abc",
+				"Alice: /clan remove Abc", "Alice: /clan Carol", "Alice: /clan Bob", "Alice: /clan list", "Alice: /clan remove Abc",
+				"Alice: /clan remove");
+		has(out, "[Bob] sound ENTITY_PLAYER_LEVELUP", "[Bob] [CLAN] Der Spieler 'Alice' hat den Clan 'Abc' entfernt!",
+				"[Alice] [CLAN] Der Clan 'Abc' wurde entfernt!", "[Alice] [CLAN] Dein Clan wurde von 'Alice' aufgelöst!",
+				"[Alice] [CLAN] Der Spieler 'Carol' ist in keinem Clan!", "[Alice] [CLAN] Der Spieler 'Bob' ist im Clan: abc",
+				"[Alice] [CLAN] [abc]", "[Alice] [CLAN] Der Clan 'Abc' existiert nicht!", "[Alice] [CLAN] Syntax: /clan remove [clan]");
+		assertFalse(out.contains("[Bob] [CLAN] Dein Clan"));
 	}
 
 	@Test
@@ -116,9 +118,9 @@ class ClanTest {
 	@Test
 	void clanChat() throws Exception {
 		String out = run("join Alice", "op Alice", "join Carol", "op Carol", "join Dave", "op Dave", "join Bob", "op Bob",
-				"Alice: /clan create Alpha", "Alice: /clan join Alpha", "Carol: /clan join Alpha", "Dave: /clan join Alpha",
-				"Bob: /clan create Beta", "Bob: /clan join Beta", "quit Carol", "Alice: @clan hi");
-		has(out, "[Alice] [@Alpha] Alice |  hi", "[Dave] [@Alpha] Alice |  hi");
+				"Alice: /clan create Abc", "Alice: /clan join Abc", "Carol: /clan join Abc", "Dave: /clan join Abc",
+				"Bob: /clan create abc", "Bob: /clan join abc", "quit Carol", "Alice: @clan hi");
+		has(out, "[Alice] [@Abc] Alice |  hi", "[Dave] [@Abc] Alice |  hi");
 		assertFalse(out.contains("[Carol] [@") || out.contains("[Bob] [@") || out.contains("@clan hi"));
 	}
 
