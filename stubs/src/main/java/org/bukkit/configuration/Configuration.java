@@ -35,8 +35,9 @@ public class Configuration {
 
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<>();
-		if (get(path) instanceof List) {
-			for (Object o : (List<?>) get(path)) {
+		Object value = get(path);
+		if (value instanceof List) {
+			for (Object o : (List<?>) value) {
 				list.add(String.valueOf(o));
 			}
 		}
@@ -59,7 +60,8 @@ public class Configuration {
 
 	@SuppressWarnings("unchecked")
 	public Configuration getConfigurationSection(String path) {
-		return get(path) instanceof Map ? new Configuration((Map<String, Object>) get(path), null) : null;
+		Object value = get(path);
+		return value instanceof Map ? new Configuration((Map<String, Object>) value, null) : null;
 	}
 
 	public Set<String> getKeys(boolean deep) {
