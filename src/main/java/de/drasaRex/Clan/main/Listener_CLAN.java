@@ -35,8 +35,9 @@ public class Listener_CLAN implements Listener {
 			 }
 		 } else {
 			 String playersClan = plugin.getConfig().getString("players." + p.getName());
-			 // the message is inserted by the format placeholder so '%' in chat is not parsed as format syntax
-			 e.setFormat("§8[§b" + playersClan + "§8] §7" + p.getName() + ": §f%2$s");
+			 // the message is inserted by the format placeholder and '%' in the clan name is escaped, so neither is parsed as format syntax;
+			 // a player in no clan gets no tag
+			 e.setFormat((playersClan == null ? "" : "§8[§b" + playersClan.replace("%", "%%") + "§8] ") + "§7" + p.getName() + ": §f%2$s");
 		 }
  }
 }

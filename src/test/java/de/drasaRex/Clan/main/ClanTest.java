@@ -126,7 +126,7 @@ class ClanTest {
 
 	@Test
 	void chatPrefix() throws Exception {
-		has(run("join Alice", "op Alice", "join Bob", "Alice: /clan create Alpha", "Alice: /clan join Alpha", "Alice: 100% %s sure"),
-				"[Alice] [Alpha] Alice: 100% %s sure", "[Bob] [Alpha] Alice: 100% %s sure");
+		has(run("join Alice", "op Alice", "join Bob", "Alice: /clan create Alpha", "Alice: /clan join Alpha", "Alice: 100% %s sure", "Bob: hi"),
+				"[Alice] [Alpha] Alice: 100% %s sure", "[Bob] [Alpha] Alice: 100% %s sure", "[Alice] Bob: hi");
 	}
 }
