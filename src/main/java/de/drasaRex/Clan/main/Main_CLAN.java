@@ -73,7 +73,7 @@ public class Main_CLAN extends JavaPlugin {
 						} else if(args[0].equalsIgnoreCase("leave") && p.hasPermission("clan.leave")) {
 							loadConfig();
 							if(getConfig().getString("players." + p.getName()) != null) {
-								String leaveClan = getConfig().getString("players." + p.getName()).toString();
+								String leaveClan = getConfig().getString("players." + p.getName());
 								// Setting the path to null deletes the player's entry.
 								getConfig().set("players." + p.getName(), null);
 								p.sendMessage(prefix + "§7Du hast den Clan §8\'§a" + leaveClan + "§8\' §7verlassen§8!");

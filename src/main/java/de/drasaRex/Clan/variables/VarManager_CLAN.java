@@ -48,7 +48,7 @@ public class VarManager_CLAN {
 		} else if (Config.get("clans") != null) {
 			// getString on a list returns the list's toString, so all clans print on one line in
 			// brackets, e.g. "[Alpha, Beta]".
-			p.sendMessage(prefix + "§7" + Config.getString("clans").toString());
+			p.sendMessage(prefix + "§7" + Config.getString("clans"));
 		}
 	}
 
